@@ -245,16 +245,16 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 
 		// Keeps the spawn area matched to the new screen size after a rotation.
 		temRain.setPosition(widthSize / 2, heightSize);
-		effectRain.getEmitters().get(0).getSpawnWidth().setLow(widthSize * 1.5f, widthSize * 1.5f);
-		effectRain.getEmitters().get(0).getSpawnWidth().setHigh(widthSize * 1.5f, widthSize * 1.5f);
-		effectRain.getEmitters().get(0).getSpawnHeight().setLow(heightSize, heightSize);
-		effectRain.getEmitters().get(0).getSpawnHeight().setHigh(heightSize, heightSize);
+		temRain.getEmitters().get(0).getSpawnWidth().setLow(widthSize * 1.5f, widthSize * 1.5f);
+		temRain.getEmitters().get(0).getSpawnWidth().setHigh(widthSize * 1.5f, widthSize * 1.5f);
+		temRain.getEmitters().get(0).getSpawnHeight().setLow(heightSize, heightSize);
+		temRain.getEmitters().get(0).getSpawnHeight().setHigh(heightSize, heightSize);
 
 		temSnow1.setPosition(widthSize / 2, heightSize);
-		effectSnow1.getEmitters().get(0).getSpawnWidth().setLow(widthSize * 1.5f, widthSize * 1.5f);
-		effectSnow1.getEmitters().get(0).getSpawnWidth().setHigh(widthSize * 1.5f, widthSize * 1.5f);
-		effectSnow1.getEmitters().get(0).getSpawnHeight().setLow(heightSize, heightSize);
-		effectSnow1.getEmitters().get(0).getSpawnHeight().setHigh(heightSize, heightSize);
+		temSnow1.getEmitters().get(0).getSpawnWidth().setLow(widthSize * 1.5f, widthSize * 1.5f);
+		temSnow1.getEmitters().get(0).getSpawnWidth().setHigh(widthSize * 1.5f, widthSize * 1.5f);
+		temSnow1.getEmitters().get(0).getSpawnHeight().setLow(heightSize, heightSize);
+		temSnow1.getEmitters().get(0).getSpawnHeight().setHigh(heightSize, heightSize);
 	}
 
 	/**

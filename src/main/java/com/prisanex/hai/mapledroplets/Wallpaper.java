@@ -36,8 +36,8 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		// Needed so that justTouched in MyGdxGame sees taps on the wallpaper.
 		cfg.getTouchEventsForLiveWallpaper = true;
-		// The backend's accelerometer stays off because MyGdxGame registers lsn itself in resume
-		// and removes it in pause.
+		// The backend's accelerometer stays off because lsn is registered here at the start, and
+		// MyGdxGame registers it again in resume and removes it in pause.
 		cfg.useAccelerometer = false;
 		cfg.useCompass = false;
 		cfg.useRotationVectorSensor = false;
@@ -84,6 +84,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 			public void onAccuracyChanged(Sensor sensor, int accuracy) {
 			}
 		};
+		mSensorManager.registerListener(lsn, mSensor, SensorManager.SENSOR_DELAY_GAME);
 
 		ApplicationListener listener = new MyGdxGame();
 		initialize(listener, cfg);
@@ -92,8 +93,12 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 	public WallpaperService.Engine onCreateEngine() {
 		return new AndroidWallpaperEngine() {
 
+			// The backend never calls pause on a live wallpaper, so the hidden wallpaper's tilt
+			// listener is removed here.
 			public void onPause() {
 				super.onPause();
+				if (visibleEngines == 0)
+					app.getApplicationListener().pause();
 			}
 
 			public void onDestroy() {
