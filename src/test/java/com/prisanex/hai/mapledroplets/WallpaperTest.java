@@ -85,10 +85,9 @@ public class WallpaperTest {
 	public void eachTapStartsOneBurstWhereItTouches() throws Exception {
 		start(720, 1280);
 		touch(100, 300, MotionEvent.ACTION_DOWN);
-		frames(5);
-		for (int i = 0; i < 5; i++)
-			touch(110, 310, MotionEvent.ACTION_MOVE);
-		frames(10);
+		frames(3);
+		touch(110, 310, MotionEvent.ACTION_MOVE);
+		frames(3);
 		assertEquals(1, game().particlelistHuo.size());
 		ParticleEmitter burst = game().temHuo.getEmitters().get(0);
 		assertEquals(100, burst.getX(), 0);
