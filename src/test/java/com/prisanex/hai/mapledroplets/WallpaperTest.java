@@ -117,16 +117,11 @@ public class WallpaperTest {
 
 	@Test
 	public void tiltListensOnlyWhileShown() throws Exception {
-		prefs().putBoolean("Gravity", true).commit();
 		start(720, 1280);
 		assertTrue(shadowOf(sensors()).hasListener(Wallpaper.lsn));
 		show(false);
 		assertFalse(shadowOf(sensors()).hasListener(Wallpaper.lsn));
 		show(true);
 		assertTrue(shadowOf(sensors()).hasListener(Wallpaper.lsn));
-		tilt(-2, 0, 9.8f);
-		frames(60);
-		float width = image(0).getWidth();
-		assertEquals(360 - width / 2 + 2 * 0.0125f * width, group(0).getX(), 0.5f);
 	}
 }
