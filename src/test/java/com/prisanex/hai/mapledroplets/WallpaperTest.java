@@ -122,6 +122,8 @@ public class WallpaperTest {
 		show(false);
 		assertFalse(shadowOf(sensors()).hasListener(Wallpaper.lsn));
 		show(true);
+		// Resume runs on the render thread's next frame.
+		frames(2);
 		assertTrue(shadowOf(sensors()).hasListener(Wallpaper.lsn));
 	}
 }
