@@ -421,6 +421,8 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 	}
 
 	public void resize(int width, int height) {		
+		// c_screen makes a new stage, so the old one and its batch are released here first.
+		stage.dispose();
 		c_screen();
 	}
 

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,11 +101,14 @@ public class WallpaperTest {
 		Configuration landscape = new Configuration(service.getResources().getConfiguration());
 		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		service.onConfigurationChanged(landscape);
+		int shaders = ShaderProgram.getNumManagedShaderPrograms();
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBX_8888, 1280, 720);
 		frames(5);
 		// bg1.jpg is 600x600: it fits 1.1 screen widths.
 		assertEquals(1408, image(0).getWidth(), 0.5f);
 		assertEquals(1408, image(0).getHeight(), 0.5f);
+		// The old stage's batch shader is released as the new stage's is made.
+		assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
 		ParticleEmitter rain = game().temRain.getEmitters().get(0);
 		assertEquals(640, rain.getX(), 0);
 		assertEquals(1920, rain.getSpawnWidth().getHighMax(), 0);
