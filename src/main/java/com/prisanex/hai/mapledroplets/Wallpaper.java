@@ -56,6 +56,8 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		lsn = new SensorEventListener() {
 			// Tilt from the accelerometer, clamped to [-3, 3] and swapped for landscape
 			public void onSensorChanged(SensorEvent e) {
+				// Clamped in these locals first, so the render thread never reads a raw reading.
+				float x, y;
 				if (screenStag) {
 					x = e.values[0];
 					y = e.values[1];
@@ -79,6 +81,8 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 					if (y < -3)
 						y = -3;
 				}
+				Wallpaper.x = x;
+				Wallpaper.y = y;
 			}
 
 			public void onAccuracyChanged(Sensor sensor, int accuracy) {
