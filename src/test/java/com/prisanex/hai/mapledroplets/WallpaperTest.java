@@ -107,7 +107,7 @@ public class WallpaperTest {
 		// bg1.jpg is 600x600: it fits 1.1 screen widths.
 		assertEquals(1408, image(0).getWidth(), 0.5f);
 		assertEquals(1408, image(0).getHeight(), 0.5f);
-		// The old stage's batch shader is released as the new stage's is made.
+		// The resize releases the old stage's batch, so no shader program is left behind.
 		assertEquals(shaders, ShaderProgram.getNumManagedShaderPrograms());
 		ParticleEmitter rain = game().temRain.getEmitters().get(0);
 		assertEquals(640, rain.getX(), 0);
