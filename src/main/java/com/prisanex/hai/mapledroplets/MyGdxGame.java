@@ -52,9 +52,9 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 	ParticleEffectPool particlepoolRain;
 	ArrayList<ParticleEffect> particlelistRain;
 
-	ParticleEffect effectSnow1, temSnow1;
-	ParticleEffectPool particlepoolSnow1;
-	ArrayList<ParticleEffect> particlelistSnow;
+	ParticleEffect effectDrop, temDrop;
+	ParticleEffectPool particlepoolDrop;
+	ArrayList<ParticleEffect> particlelistDrop;
 
 	ParticleEffect effectHuo, temHuo;
 	ParticleEffectPool particlepoolHuo;
@@ -135,23 +135,23 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 		}
 
 		{
-			effectSnow1 = new ParticleEffect();
-			effectSnow1.load(Gdx.files.internal("data/bg9.jpg"),
+			effectDrop = new ParticleEffect();
+			effectDrop.load(Gdx.files.internal("data/bg9.jpg"),
 					Gdx.files.internal("data"));
-			effectSnow1.getEmitters().get(0).getXScale().setLow(30f * scalecont, 30f * scalecont);
-			effectSnow1.getEmitters().get(0).getXScale().setHigh(60f * scalecont, 60f * scalecont);
-			effectSnow1.getEmitters().get(0).getVelocity().setHigh(100f * scalecont, 250f * scalecont);
-			effectSnow1.getEmitters().get(0).getSpawnWidth().setLow(widthSize * 1.5f, widthSize * 1.5f);
-			effectSnow1.getEmitters().get(0).getSpawnWidth().setHigh(widthSize * 1.5f, widthSize * 1.5f);
-			effectSnow1.getEmitters().get(0).getSpawnHeight().setLow(heightSize, heightSize);
-			effectSnow1.getEmitters().get(0).getSpawnHeight().setHigh(heightSize, heightSize);
+			effectDrop.getEmitters().get(0).getXScale().setLow(30f * scalecont, 30f * scalecont);
+			effectDrop.getEmitters().get(0).getXScale().setHigh(60f * scalecont, 60f * scalecont);
+			effectDrop.getEmitters().get(0).getVelocity().setHigh(100f * scalecont, 250f * scalecont);
+			effectDrop.getEmitters().get(0).getSpawnWidth().setLow(widthSize * 1.5f, widthSize * 1.5f);
+			effectDrop.getEmitters().get(0).getSpawnWidth().setHigh(widthSize * 1.5f, widthSize * 1.5f);
+			effectDrop.getEmitters().get(0).getSpawnHeight().setLow(heightSize, heightSize);
+			effectDrop.getEmitters().get(0).getSpawnHeight().setHigh(heightSize, heightSize);
 
-			particlepoolSnow1 = new ParticleEffectPool(effectSnow1, 5, 10);
+			particlepoolDrop = new ParticleEffectPool(effectDrop, 5, 10);
 
-			particlelistSnow = new ArrayList<ParticleEffect>();
-			temSnow1 = particlepoolSnow1.obtain();
-			temSnow1.setPosition(Gdx.graphics.getWidth() / 2,Gdx.graphics.getHeight());
-			particlelistSnow.add(temSnow1);
+			particlelistDrop = new ArrayList<ParticleEffect>();
+			temDrop = particlepoolDrop.obtain();
+			temDrop.setPosition(Gdx.graphics.getWidth() / 2,Gdx.graphics.getHeight());
+			particlelistDrop.add(temDrop);
 		}
 
 		{
@@ -168,8 +168,7 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 			particlelistHuo = new ArrayList<ParticleEffect>();
 		}
 
-		// This must run after the effect blocks, because c_screen repositions temRain and
-		// temSnow1.
+		// This must run after the effect blocks, because c_screen repositions temRain and temDrop.
 		updateTex();
 	}
 
@@ -250,11 +249,11 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 		temRain.getEmitters().get(0).getSpawnHeight().setLow(heightSize, heightSize);
 		temRain.getEmitters().get(0).getSpawnHeight().setHigh(heightSize, heightSize);
 
-		temSnow1.setPosition(widthSize / 2, heightSize);
-		temSnow1.getEmitters().get(0).getSpawnWidth().setLow(widthSize * 1.5f, widthSize * 1.5f);
-		temSnow1.getEmitters().get(0).getSpawnWidth().setHigh(widthSize * 1.5f, widthSize * 1.5f);
-		temSnow1.getEmitters().get(0).getSpawnHeight().setLow(heightSize, heightSize);
-		temSnow1.getEmitters().get(0).getSpawnHeight().setHigh(heightSize, heightSize);
+		temDrop.setPosition(widthSize / 2, heightSize);
+		temDrop.getEmitters().get(0).getSpawnWidth().setLow(widthSize * 1.5f, widthSize * 1.5f);
+		temDrop.getEmitters().get(0).getSpawnWidth().setHigh(widthSize * 1.5f, widthSize * 1.5f);
+		temDrop.getEmitters().get(0).getSpawnHeight().setLow(heightSize, heightSize);
+		temDrop.getEmitters().get(0).getSpawnHeight().setHigh(heightSize, heightSize);
 	}
 
 	/**
@@ -274,8 +273,8 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 
 		if (spriteBatch != null)
 			spriteBatch.dispose();
-		if (effectSnow1 != null)
-			effectSnow1.dispose();
+		if (effectDrop != null)
+			effectDrop.dispose();
 		if (effectRain != null)
 			effectRain.dispose();
 		if (effectHuo != null)
@@ -283,14 +282,14 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 
 		if (temHuo != null)
 			temHuo.dispose();
-		if (temSnow1 != null)
-			temSnow1.dispose();
+		if (temDrop != null)
+			temDrop.dispose();
 		if (temRain != null)
 			temRain.dispose();
 		if (particlepoolHuo != null)
 			particlepoolHuo.clear();
-		if (particlepoolSnow1 != null)
-			particlepoolSnow1.clear();
+		if (particlepoolDrop != null)
+			particlepoolDrop.clear();
 		if (particlepoolRain != null)
 			particlepoolRain.clear();
 
@@ -377,8 +376,8 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 
 			if (openDrop) {
 
-				for (int i = 0; i < particlelistSnow.size(); i++) {
-					particlelistSnow.get(i).draw(spriteBatch,Gdx.graphics.getDeltaTime());
+				for (int i = 0; i < particlelistDrop.size(); i++) {
+					particlelistDrop.get(i).draw(spriteBatch,Gdx.graphics.getDeltaTime());
 				}
 			}
 
@@ -404,10 +403,10 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 					particlelistRain.remove(i);
 			}
 
-			for (int i = 0; i < particlelistSnow.size(); i++) {
-				ParticleEffect temparticle_snow = particlelistSnow.get(i);
-				if (temparticle_snow.isComplete())
-					particlelistSnow.remove(i);
+			for (int i = 0; i < particlelistDrop.size(); i++) {
+				ParticleEffect temparticle_drop = particlelistDrop.get(i);
+				if (temparticle_drop.isComplete())
+					particlelistDrop.remove(i);
 			}
 
 			for (int i = 0; i < particlelistHuo.size(); i++) {

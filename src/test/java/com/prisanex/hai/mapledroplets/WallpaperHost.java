@@ -122,7 +122,7 @@ public class WallpaperHost {
 			System.out.printf("frame %d: background %s, overlay %s; snow %d + %d, rain %s %d, drops %s %d; bursts %d%n",
 					Gdx.graphics.getFrameId(), describe(group(0), image(0)), describe(group(1), image(1)),
 					particles(game.temYanHua1), particles(game.temYanHua2), MyGdxGame.openRain ? "on" : "off",
-					particles(game.temRain), MyGdxGame.openDrop ? "on" : "off", particles(game.temSnow1), game.particlelistHuo.size());
+					particles(game.temRain), MyGdxGame.openDrop ? "on" : "off", particles(game.temDrop), game.particlelistHuo.size());
 		}
 	}
 }

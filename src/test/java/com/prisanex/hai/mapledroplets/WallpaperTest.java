@@ -79,7 +79,7 @@ public class WallpaperTest {
 		frames(30);
 		assertTrue(particles(game().temYanHua2) > 0);
 		assertTrue(particles(game().temRain) > 0);
-		assertEquals(0, particles(game().temSnow1));
+		assertEquals(0, particles(game().temDrop));
 	}
 
 	@Test
@@ -112,7 +112,7 @@ public class WallpaperTest {
 		ParticleEmitter rain = game().temRain.getEmitters().get(0);
 		assertEquals(640, rain.getX(), 0);
 		assertEquals(1920, rain.getSpawnWidth().getHighMax(), 0);
-		assertEquals(720, game().temSnow1.getEmitters().get(0).getSpawnHeight().getHighMax(), 0);
+		assertEquals(720, game().temDrop.getEmitters().get(0).getSpawnHeight().getHighMax(), 0);
 		// In landscape the axes swap: x is the reading's -y.
 		tilt(1, 5, 9.8f);
 		assertEquals(-3, Wallpaper.x, 0);
