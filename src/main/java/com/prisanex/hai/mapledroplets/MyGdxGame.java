@@ -36,7 +36,7 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 	private SpriteBatch spriteBatch;
 	private float spSale = 1;
 	private float spSale_bro = 1;
-	public static float paramFloat = 0;
+	public static float scrollOffset = 0;
 	static boolean openSetting = false;
 	static boolean openUpdate = false;
 	static boolean openGravity = true;
@@ -344,7 +344,7 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 			if (openGravity)
 				im.addAction(Actions.sequence(Actions.moveTo(-image.getWidth()/ 2+ widthSize / 2- Wallpaper.x * 0.0125f * image.getWidth(), -image.getHeight()/ 2+ heightSize / 2- Wallpaper.y * 0.0125f * heightSize, 0.5f, Interpolation.exp5Out)));
 			else
-				im.setPosition(-paramFloat * (image.getWidth() - widthSize), 0);
+				im.setPosition(-scrollOffset * (image.getWidth() - widthSize), 0);
 
 		} catch (Exception e) {
 		}
@@ -445,7 +445,7 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 	public void offsetChange(float xOffset, float yOffset, float xOffsetStep,
 			float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 		// xOffset runs 0..1 across launcher pages and drives panning when gravity is off.
-		paramFloat = xOffset;
+		scrollOffset = xOffset;
 	}
 
 	public void previewStateChange(boolean isPreview) {

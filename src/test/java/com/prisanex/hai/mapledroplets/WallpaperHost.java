@@ -46,7 +46,7 @@ public class WallpaperHost {
 		// A new process starts with these fresh.
 		Wallpaper.screenStag = true;
 		Wallpaper.x = Wallpaper.y = 0;
-		MyGdxGame.paramFloat = 0;
+		MyGdxGame.scrollOffset = 0;
 
 		service = Robolectric.setupService(Wallpaper.class);
 		shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
