@@ -168,7 +168,7 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 			particlelistHuo = new ArrayList<ParticleEffect>();
 		}
 
-		// This must run after the effect blocks, because c_screen repositions temRain and temDrop.
+		// This must run after the effect blocks, because fitScreen repositions temRain and temDrop.
 		updateTex();
 	}
 
@@ -194,14 +194,14 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 		image_bro.setPosition(0, 0);
 
 		
-		c_screen();
+		fitScreen();
 	}
 
 	/**
 	 * Fits both images to the current screen and rebuilds the stage. It runs on every resize, so
 	 * all sizes here come from the current surface.
 	 */
-	public void c_screen() {
+	public void fitScreen() {
 		widthSize = Gdx.graphics.getWidth();
 		heightSize = Gdx.graphics.getHeight();
 		
@@ -420,9 +420,9 @@ public class MyGdxGame implements ApplicationListener, AndroidWallpaperListener{
 	}
 
 	public void resize(int width, int height) {		
-		// c_screen makes a new stage, so the old one and its batch are released here first.
+		// fitScreen makes a new stage, so the old one and its batch are released here first.
 		stage.dispose();
-		c_screen();
+		fitScreen();
 	}
 
 	/**
